@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -530,17 +531,19 @@ public class MainActivity extends AppCompatActivity
 
     public final void applyStationResponse(StationResponse response, String imageUrl, String city, String country) {
         // A matching station id reopens the player without replacing currentStation or its city,
-        // country and image. Both the current and the new response need at least one result, since
-        // get(0) is read on each.
-        if (currentStation != null && currentStation.getResult() != null && currentStation.getResult().get(0).getStationId().equals(response.getResult().get(0).getStationId())) {
+        // country and image. An empty result never matches, and is passed on so the player shows
+        // the station as offline.
+        if (currentStation != null && currentStation.getResult() != null && !currentStation.getResult().isEmpty() && !response.getResult().isEmpty() && currentStation.getResult().get(0).getStationId().equals(response.getResult().get(0).getStationId())) {
             showPlayer(true);
         } else {
             currentStation = response;
             // From here currentStation and response are the same object, so writing through either
             // changes the same first result.
-            response.getResult().get(0).setCountry(country);
-            currentStation.getResult().get(0).setCity(city);
-            currentStation.getResult().get(0).setImage_url(imageUrl);
+            if (!response.getResult().isEmpty()) {
+                response.getResult().get(0).setCountry(country);
+                currentStation.getResult().get(0).setCity(city);
+                currentStation.getResult().get(0).setImage_url(imageUrl);
+            }
             showPlayer(false);
         }
     }
@@ -1709,6 +1712,15 @@ public class MainActivity extends AppCompatActivity
             }
         }
         return false;
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
+        searchView.setOnSearchClickListener(this);
+        return true;
     }
     @Override
     public final boolean onQueryTextSubmit(String query) {
