@@ -10,11 +10,9 @@ public final class AdsConsentManager {
     public static AdsConsentManager instance;
     public final ConsentInformation consentInformation;
     public AdRequestConfig requestConfig;
-    public final int kind;
 
     public AdsConsentManager(Context context, int kind) {
         this.consentInformation = UserMessagingPlatform.getConsentInformation(context);
-        this.kind = kind;
     }
 
     /** True when the consent stored so far lets ads be requested. */

@@ -11,11 +11,9 @@ import com.normerio.radios.peruanas.activities.MainActivity;
 /** Shows the connectivity bar while the network is lost, and hides it when it is back. */
 public final class ConnectivityReceiver extends BroadcastReceiver {
     public final MainActivity activity;
-    public final int kind;
 
     public ConnectivityReceiver(MainActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

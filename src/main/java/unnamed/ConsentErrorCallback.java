@@ -8,11 +8,9 @@ import timber.log.Timber;
 /** A failed consent update is logged, then handed on like a finished one. */
 public final class ConsentErrorCallback implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final ActivityActionListener consentCallback;
-    public final int kind;
 
     public ConsentErrorCallback(ActivityActionListener consentCallback, int kind) {
         this.consentCallback = consentCallback;
-        this.kind = kind;
     }
 
     @Override

@@ -10,12 +10,10 @@ import java.util.UUID;
 
 /** Builds a periodic work request for one worker class from the timing set in workSpec. */
 public final class PeriodicWorkBuilder {
-    public final int kind;
     public final WorkSchedule workSpec;
     public final Set<String> tags = new HashSet<>();
 
     public PeriodicWorkBuilder(int kind, Class<? extends ListenableWorker> workerClass) {
-        this.kind = kind;
         this.workSpec = new WorkSchedule(workerClass.getName());
         tags.add(workerClass.getName());
     }
