@@ -52,7 +52,7 @@ public class DrawerScreensTest extends AppTest {
         assertEquals(List.of("Misti Rock 98/rock"), show(R.id.drawer_favorite));
         rows = show(R.id.drawer_recent);
         assertEquals(11, rows.size());
-        assertEquals("Lima Noticias 24/Trending", rows.get(2));
+        assertEquals("Lima Noticias 24/En tendencia", rows.get(2));
         assertEquals("Voz Andina Noticias/Cusco · noticias", rows.get(6));
         server.stop();
         assertEquals(List.of(activity.getString(R.string.http_request_error)), show(R.id.drawer_recent));
