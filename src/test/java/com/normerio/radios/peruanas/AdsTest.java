@@ -11,26 +11,35 @@ import android.widget.FrameLayout;
 import androidx.work.*;
 
 import com.google.android.gms.ads.*;
+import com.google.android.ump.ConsentInformation;
 import com.normerio.radios.peruanas.receiver.NetworkChangeWorker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.util.*;
+import java.util.stream.Collectors;
 
 import timber.log.Timber;
+import unnamed.AdRequestConfig;
+import unnamed.AdsConsentManager;
 
 public class AdsTest extends AppTest {
     FrameLayout ads() {
         return (FrameLayout) activity.binding.adContainer;
     }
 
-    @Test
-    public void consentInitialisesAdsOnce() throws Exception {
+    static void newProcessAds() throws Exception {
         Field init = MobileAds.class.getDeclaredField("initialized");
         init.setAccessible(true);
         init.set(null, false); // as in a new process
+    }
+
+    @Test
+    public void consentInitialisesAdsOnce() throws Exception {
+        newProcessAds();
         launch();
         AdView banner = (AdView) ads().getChildAt(0);
         assertEquals(1, ShadowLog.getLogsForTag("MobileAds").size());
@@ -38,6 +47,21 @@ public class AdsTest extends AppTest {
         idle();
         assertSame(banner, ads().getChildAt(0));
         assertEquals(1, ads().getChildCount());
+    }
+
+    @Test
+    public void storedConsentStartsAdsInOnCreateWithoutDebugSettings() throws Exception {
+        newProcessAds();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_messaging_platform", 0).edit()
+                .putInt("consent_status", ConsentInformation.ConsentStatus.OBTAINED).apply();
+        Timber.plant(new Timber.DebugTree());
+        launch();
+        Timber.uprootAll();
+        // Kept consent starts the ads in onCreate, before its update check logs.
+        List<String> tags = ShadowLog.getLogs().stream().map(l -> l.tag).collect(Collectors.toList());
+        assertTrue(tags.indexOf("MobileAds") >= 0 && tags.indexOf("MobileAds") < tags.indexOf("UpdateCheck"));
+        assertFalse(AppController.isTestMode);
+        assertNull(((AdRequestConfig) AdsConsentManager.instance.requestConfig).debugConfig);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stationserver.StationServer;
+import unnamed.AdsConsentManager;
 import unnamed.ApiConfig;
 import unnamed.AppState;
 import unnamed.MainLayoutBinding;
@@ -54,6 +55,7 @@ public abstract class AppTest {
         MainActivity.currentCategory = new CategoryDetailPojo();
         MainActivity.currentTrendRadio = new TrendRadiosPojo.RadioBean();
         AppState.adCounter = 10;
+        AdsConsentManager.instance = null;
     }
 
     protected void launch() {

@@ -76,6 +76,8 @@ public class LaunchTest {
         assertFalse(work.isEmpty());
         assertEquals(900000L, (long) Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(activity)
                 .getWorkDatabase().workSpecDao().getWorkSpec(work.get(0).getId().toString()).intervalDuration).get());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, WorkManager.getInstance(activity).getWorkInfosByTag(NetworkChangeWorker.class.getName()).get().size());
     }
 
     @Test

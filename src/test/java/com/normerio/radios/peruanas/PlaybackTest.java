@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +19,12 @@ import com.normerio.radios.peruanas.receiver.MediaPlayerService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
 
 import unnamed.AppPreferences;
 
@@ -98,6 +101,22 @@ public class PlaybackTest extends AppTest {
         assertEquals(View.VISIBLE, content.miniaturePlayer.getVisibility());
         assertEquals("Cumbia Del Norte", text(content.liveName));
         assertEquals(R.drawable.ic_stop, icon(content.livePlayButton));
+    }
+
+    @Test
+    public void aScreenRecreatedWhileBoundBindsAgainAndCloses() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        tapFirstRow(R.id.drawer_genre);
+        idle();
+        assertTrue(activity.serviceBound);
+        activity = screen.recreate().get();
+        idle();
+        List<ServiceConnection> bound = shadowOf(activity.getApplication()).getBoundServiceConnections();
+        assertEquals(List.of(activity.serviceConnection), bound);
+        assertTrue(activity.serviceBound);
+        screen.destroy();
+        assertTrue(bound.isEmpty());
     }
 
     @Test

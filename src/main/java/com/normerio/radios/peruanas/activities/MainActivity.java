@@ -39,6 +39,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.alexto.rateapp2021.RateThisApp;
@@ -81,6 +83,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -476,7 +479,7 @@ public class MainActivity extends AppCompatActivity
         final String appPackageName = getPackageName();
         Uri openSt = Uri.parse("market://details?id=" + appPackageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, openSt);
-        intent.setPackage(getPackageName());
+        intent.setPackage("com.android.vending");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 524288 | 134217728);
         try {
             startActivity(intent);
@@ -737,7 +740,7 @@ public class MainActivity extends AppCompatActivity
         result.setCity(item.getSongTitle());
         result.setCountry(item.getSongArtist());
         result.setStationId(item.getStationId());
-        result.setImage_url(item.getSongTitle());
+        result.setImage_url("");
 
         results.add(result);
 
@@ -1084,6 +1087,7 @@ public class MainActivity extends AppCompatActivity
                     new ExitDialogClickListener(this, 1));
             builder.setNeutralButton(getResources().getString(R.string.dialog_cancel),
                     new ExitDialogClickListener(this, 2));
+            builder.setOnDismissListener(dialog -> exitDialogAdView.destroy());
             builder.create().show();
 
         } catch (Exception e) {
@@ -1305,9 +1309,9 @@ public class MainActivity extends AppCompatActivity
         ActivityActionListener consentCallback = new ActivityActionListener(this, 0);
         boolean hasRequestAdsAccess = AdsConsentManager.hasConsent();
         zzj consentInformation = (zzj) consentManager.consentInformation;
-        // When consent is already held, or in test mode, stored consent state is cleared so the
-        // update request below starts from scratch.
-        if (hasRequestAdsAccess || AppController.isTestMode) {
+        // In test mode stored consent state is cleared so the update request below starts from
+        // scratch.
+        if (AppController.isTestMode) {
             consentInformation.reset();
         }
         AdRequestBuilder debugBuilder = new AdRequestBuilder(MainActivity.this);
@@ -1316,9 +1320,9 @@ public class MainActivity extends AppCompatActivity
         ConsentDebugConfig debugConfig = debugBuilder.build();
 
         try {
-            // Without consent and outside test mode the request carries no debug settings. The
-            // debug geography and test device apply only in the other branch.
-            if (!AdsConsentManager.hasConsent() && !AppController.isTestMode) {
+            // Outside test mode the request carries no debug settings. The debug geography and
+            // test device apply only in test mode.
+            if (!AppController.isTestMode) {
                 AdConfigBuilder configBuilder = new AdConfigBuilder(4, false);
                 configBuilder.adMobAppId = AppController.getInstance().getString(R.string.admob_app_id);
                 consentManager.requestConfig = new AdRequestConfig(configBuilder);
@@ -1517,7 +1521,8 @@ public class MainActivity extends AppCompatActivity
             throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
         }
         PeriodicWork work = (PeriodicWork) workBuilder.build();
-        WorkManagerImpl.getInstance(this).enqueue(work);
+        new WorkContinuationImpl(WorkManagerImpl.getInstance(this), NetworkChangeWorker.class.getName(),
+                ExistingWorkPolicy.KEEP, Collections.singletonList(work)).enqueue();
 
         // Registrar OnBackPressedCallback
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
@@ -1838,8 +1843,11 @@ public class MainActivity extends AppCompatActivity
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restores the bound flag saved under "ServiceState" in onSaveInstanceState.
-        serviceBound = savedInstanceState.getBoolean("ServiceState");
+        // A binding does not outlive the activity: when the saved "ServiceState" says it was
+        // bound, bind again to the running service, and the connection sets serviceBound.
+        if (savedInstanceState.getBoolean("ServiceState")) {
+            bindService(new Intent(this, MediaPlayerService.class), serviceConnection, 0);
+        }
         Timber.tag("Main Activity").e("onRestoreInstanceState%s", serviceBound);
     }
 
