@@ -60,6 +60,7 @@ import com.normerio.radios.peruanas.model.TrendRadiosPojo;
 import com.normerio.radios.peruanas.receiver.MediaPlayerService;
 import com.normerio.radios.peruanas.receiver.NetworkChangeWorker;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -150,7 +151,6 @@ import unnamed.ViewBinder;
 import unnamed.ViewUtils;
 import unnamed.VolleyHelper;
 import unnamed.WorkSchedule;
-import unnamed.p40;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, SeekBar.OnSeekBarChangeListener,
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity
             // Null or empty URLs and any load exception fall back to the launcher icon, which also
             // serves as the placeholder and error image.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Glide.with(this).load(imageUrl).diskCacheStrategy(p40.b).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(target);
+                Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(target);
             } else {
                 target.setImageResource(R.mipmap.ic_launcher);
             }
