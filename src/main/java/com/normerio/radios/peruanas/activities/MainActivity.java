@@ -68,8 +68,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.ump.ConsentInformation;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity
         adsConsentManager = consentManager;
         ActivityActionListener consentCallback = new ActivityActionListener(this, 0);
         boolean hasRequestAdsAccess = AdsConsentManager.hasConsent();
-        zzj consentInformation = (zzj) consentManager.consentInformation;
+        ConsentInformation consentInformation = consentManager.consentInformation;
         // In test mode stored consent state is cleared so the update request below starts from
         // scratch.
         if (AppController.isTestMode) {
@@ -1340,7 +1340,7 @@ public class MainActivity extends AppCompatActivity
         // When consent from an earlier session already allows ads, initialization starts here
         // without waiting for the asynchronous consent update. adsInitialized turns any later call
         // into a no-op.
-        if (((zzj) adsConsentManager.consentInformation).canRequestAds()) {
+        if (adsConsentManager.consentInformation.canRequestAds()) {
             initAds();
         }
 
