@@ -12,7 +12,10 @@ public final class ContextCompatHelper {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    /** flags 4 keeps the receiver to this app's own broadcasts where the platform asks for it. */
+    /**
+     * Context.RECEIVER_NOT_EXPORTED keeps the receiver to this app's own broadcasts where the
+     * platform asks for it.
+     */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, flags);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -40,11 +41,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.alexto.rateapp2021.RateThisApp;
 import com.alexto.reviewmanager.InAppReviewManager;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.NetworkImageView;
 import com.normerio.radios.peruanas.AppController;
 import com.normerio.radios.peruanas.R;
@@ -480,7 +483,7 @@ public class MainActivity extends AppCompatActivity
         Uri openSt = Uri.parse("market://details?id=" + appPackageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, openSt);
         intent.setPackage("com.android.vending");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 524288 | 134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
@@ -1506,13 +1509,13 @@ public class MainActivity extends AppCompatActivity
         // The interval is floored at 900000 ms, which is 15 minutes and the shortest period
         // WorkManager accepts for periodic work. Since unit.toMillis(15) is 900000, interval, flex
         // and intervalDuration all come out at 900000.
-        long interval = intervalMillis < 900000L ? 900000L : intervalMillis;
-        long flexMillis = intervalMillis < 900000L ? 900000L : intervalMillis;
-        schedule.intervalDuration = interval >= 900000L ? interval : 900000L;
+        long interval = intervalMillis < PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS ? PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS : intervalMillis;
+        long flexMillis = intervalMillis < PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS ? PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS : intervalMillis;
+        schedule.intervalDuration = interval >= PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS ? interval : PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS;
         // Flex is clamped to between 300000 ms (5 minutes) and the interval. Here flexMillis is
         // 900000, so flex equals the full interval and the work may run at any point in each
         // 15-minute window.
-        schedule.flexDuration = MathUtils.coerceIn(flexMillis, 300000L, schedule.intervalDuration);
+        schedule.flexDuration = MathUtils.coerceIn(flexMillis, PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, schedule.intervalDuration);
         // An initial delay of 15 minutes keeps the first run away from app launch.
         workBuilder.workSpec.initialDelay = unit.toMillis(15L);
         // The scheduler adds the initial delay to the current time, and this check rejects a delay
@@ -1529,10 +1532,10 @@ public class MainActivity extends AppCompatActivity
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                // checkSelfPermission returns 0 for a granted permission. Anything else requests
-                // POST_NOTIFICATIONS with request code 101.
+                // Unless it is already granted, POST_NOTIFICATIONS is requested with request code
+                // 101.
                 if (ContextCompatHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
-                        != 0) {
+                        != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{"android.permission.POST_NOTIFICATIONS"},
                             101);
@@ -1702,7 +1705,7 @@ public class MainActivity extends AppCompatActivity
                 // Search responses are not cached, so each keystroke past two characters queries
                 // the server again.
                 stringRequest.shouldCache = false;
-                stringRequest.retryPolicy = new RetryConfig(20000, 1, 1.0F);
+                stringRequest.retryPolicy = new RetryConfig(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 // The literal is never empty, so the tag is always "search", and queued search
                 // requests can be found by that tag.
                 stringRequest.tag = TextUtils.isEmpty("search") ? "AppController" : "search";
@@ -1818,7 +1821,7 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 NotificationChannelHelper.registerConnectivityReceiver(this, connectivityReceiver, connectivityIntentFilter);
             } else {
-                ContextCompatHelper.registerReceiver(this, connectivityReceiver, connectivityIntentFilter,4);
+                ContextCompatHelper.registerReceiver(this, connectivityReceiver, connectivityIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
 
             IntentFilter playbackIntentFilter = new IntentFilter();
@@ -1833,7 +1836,7 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 NotificationChannelHelper.registerPlaybackReceiver(this, playbackReceiver, playbackIntentFilter);
             } else {
-                ContextCompatHelper.registerReceiver(this, playbackReceiver, playbackIntentFilter,4);
+                ContextCompatHelper.registerReceiver(this, playbackReceiver, playbackIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception e) {
             Timber.e(e);
