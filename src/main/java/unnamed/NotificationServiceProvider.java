@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.app.NotificationManager;
 import android.content.Context;
 
 public final class NotificationServiceProvider {
-    public static Object getNotificationService(Context context) {
-        return context.getSystemService(Context.NOTIFICATION_SERVICE);
+    public static NotificationManager getNotificationService(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.work.ListenableWorker;
-import androidx.work.WorkRequest;
 import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashSet;
@@ -18,7 +17,7 @@ public final class PeriodicWorkBuilder {
         tags.add(workerClass.getName());
     }
 
-    public WorkRequest build() {
+    public PeriodicWork build() {
         UUID id = UUID.randomUUID();
         WorkSpec spec = new WorkSpec(id.toString(), workSpec.workerClassName);
         spec.intervalDuration = workSpec.intervalDuration;

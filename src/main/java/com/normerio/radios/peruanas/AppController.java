@@ -2,7 +2,6 @@ package com.normerio.radios.peruanas;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -73,7 +72,7 @@ public class AppController extends Application implements Configuration.Provider
     /** Creates the channel that the player service's notification is posted on. */
     public void initNotificationService(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) NotificationServiceProvider.getNotificationService(activity)).createNotificationChannel(
+            NotificationServiceProvider.getNotificationService(activity).createNotificationChannel(
                     NotificationChannelHelper.createChannel(getString(R.string.default_notification_channel_id),
                             getString(R.string.default_notification_channel_name)));
         }

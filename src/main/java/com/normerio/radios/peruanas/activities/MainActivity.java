@@ -188,12 +188,6 @@ public class MainActivity extends AppCompatActivity
     public FavoritesStore favoritesStore;
     public NowPlayingManager nowPlayingManager;
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
-
     public static CategoryDetailPojo currentCategory = new CategoryDetailPojo();
 
 
@@ -886,9 +880,8 @@ public class MainActivity extends AppCompatActivity
         // Retrofit gives a null body for non-2xx responses, so those end here without any message.
         ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            String result = null;
             // string() consumes the body, which can be read only once.
-            result = responseBody.string();
+            String result = responseBody.string();
             if (!result.isEmpty()) {
                 StationResponse eResult = new Gson().fromJson(result, StationResponse.class);
                 if (eResult.isSuccess()) {
@@ -1117,7 +1110,7 @@ public class MainActivity extends AppCompatActivity
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawerNavigation)));
         }
         // This view is checked only for presence and is not kept.
-        if ((RelativeLayout) ViewBinder.findChildViewById(R.id.layout_ads, rootView) == null) {
+        if (ViewBinder.findChildViewById(R.id.layout_ads, rootView) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_ads)));
         }
         View appBarView = ViewBinder.findChildViewById(R.id.layout_app_bar, rootView);
@@ -1146,10 +1139,10 @@ public class MainActivity extends AppCompatActivity
         if (hidePlayerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.iv_hide_player)));
         }
-        if ((ImageView) ViewBinder.findChildViewById(R.id.iv_player_mute, mediaView) == null) {
+        if (ViewBinder.findChildViewById(R.id.iv_player_mute, mediaView) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.iv_player_mute)));
         }
-        if ((ImageView) ViewBinder.findChildViewById(R.id.iv_player_sound, mediaView) == null) {
+        if (ViewBinder.findChildViewById(R.id.iv_player_sound, mediaView) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.iv_player_sound)));
         }
         ImageView stationFavoriteView = (ImageView) ViewBinder.findChildViewById(R.id.iv_player_station_favorite, mediaView);
@@ -1172,14 +1165,14 @@ public class MainActivity extends AppCompatActivity
         if (nowPlayingInfo == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.ll_now_playing_info)));
         }
-        if ((LinearLayout) ViewBinder.findChildViewById(R.id.ln_player_button, mediaView) == null) {
+        if (ViewBinder.findChildViewById(R.id.ln_player_button, mediaView) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.ln_player_button)));
         }
         DottedArcProgress playerProgress = (DottedArcProgress) ViewBinder.findChildViewById(R.id.progressBar_player, mediaView);
         if (playerProgress == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.progressBar_player)));
         }
-        if ((RelativeLayout) ViewBinder.findChildViewById(R.id.rl_circular_player_container, mediaView) == null) {
+        if (ViewBinder.findChildViewById(R.id.rl_circular_player_container, mediaView) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(mediaView.getResources().getResourceName(R.id.rl_circular_player_container)));
         }
         // The root of the media include itself serves as the player root.
@@ -1299,13 +1292,12 @@ public class MainActivity extends AppCompatActivity
         // binding must be set before setContentView and before anything below, since every later
         // step casts binding.content.
         binding = mainBinding;
-        setContentView((RelativeLayout) rootView);
+        setContentView(rootView);
 
-        Context applicationContext = getApplicationContext();
         // The consent manager is a static singleton built on the application context, so it
         // outlives activity recreation without holding this activity.
         if (AdsConsentManager.instance == null) {
-            AdsConsentManager.instance = new AdsConsentManager(applicationContext, 10);
+            AdsConsentManager.instance = new AdsConsentManager(getApplicationContext(), 10);
         }
         AdsConsentManager consentManager = AdsConsentManager.instance;
         adsConsentManager = consentManager;
@@ -1319,7 +1311,7 @@ public class MainActivity extends AppCompatActivity
         }
         AdRequestBuilder debugBuilder = new AdRequestBuilder(MainActivity.this);
         debugBuilder.debugGeography = 1;
-        ((ArrayList) debugBuilder.testDeviceIds).add("5085D79F4444C650E41BB2B03FF0000");
+        debugBuilder.testDeviceIds.add("5085D79F4444C650E41BB2B03FF0000");
         ConsentDebugConfig debugConfig = debugBuilder.build();
 
         try {
@@ -1338,7 +1330,7 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception e) {
             Timber.e(e);
         }
-        consentInformation.requestConsentInfoUpdate(this, (AdRequestConfig) consentManager.requestConfig,
+        consentInformation.requestConsentInfoUpdate(this, consentManager.requestConfig,
                 new ServiceStartRunnable(4, this, consentCallback), new ConsentErrorCallback(consentCallback, 22));
         // When consent from an earlier session already allows ads, initialization starts here
         // without waiting for the asynchronous consent update. adsInitialized turns any later call
@@ -1363,7 +1355,7 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = getString(R.string.default_notification_channel_id);
                 String channelName = getString(R.string.default_notification_channel_name);
-                NotificationManager notificationManager = (NotificationManager) NotificationServiceProvider.getNotificationService(this);
+                NotificationManager notificationManager = NotificationServiceProvider.getNotificationService(this);
                 NotificationChannelHelper.prepare();
                 notificationManager.createNotificationChannel(NotificationChannelHelper.createChannel(channelId, channelName));
             }
@@ -1381,10 +1373,10 @@ public class MainActivity extends AppCompatActivity
 
         ((MainLayoutBinding) binding.content).progressBar.setVisibility(View.GONE);
 
-        setSupportActionBar((Toolbar) ((MainLayoutBinding) binding.content).toolbarHelper.toolbar);
+        setSupportActionBar(((MainLayoutBinding) binding.content).toolbarHelper.toolbar);
 
         DrawerToggle toggle = new DrawerToggleListener(this, this, (DrawerLayout) binding.drawerLayout,
-                (Toolbar) ((MainLayoutBinding) binding.content).toolbarHelper.toolbar);
+                ((MainLayoutBinding) binding.content).toolbarHelper.toolbar);
         ((DrawerLayout) binding.drawerLayout).addDrawerListener(toggle);
         // Sincronizar el indicador del toolbar con el estado del drawer
         DrawerLayout toggleDrawerLayout = toggle.drawerLayout;
@@ -1413,8 +1405,7 @@ public class MainActivity extends AppCompatActivity
         fragmentTransaction.add(R.id.container, new HomeFragment());
         fragmentTransaction.commitAllowingStateLoss();
         currentActivity=this;
-        MainActivity activity = currentActivity;
-        favoritesStore = new FavoritesStore(activity);
+        favoritesStore = new FavoritesStore(currentActivity);
 
         ((MainLayoutBinding) binding.content).miniaturePlayer.setOnClickListener(new ClickListener(this, 0));
 
@@ -1523,7 +1514,7 @@ public class MainActivity extends AppCompatActivity
         if (Long.MAX_VALUE - System.currentTimeMillis() <= workBuilder.workSpec.initialDelay) {
             throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
         }
-        PeriodicWork work = (PeriodicWork) workBuilder.build();
+        PeriodicWork work = workBuilder.build();
         new WorkContinuationImpl(WorkManagerImpl.getInstance(this), NetworkChangeWorker.class.getName(),
                 ExistingWorkPolicy.KEEP, Collections.singletonList(work)).enqueue();
 
@@ -1599,20 +1590,17 @@ public class MainActivity extends AppCompatActivity
                 // its updates.
                 nowPlayingManager.active = false;
                 nowPlayingManager.cancelUpdates();
-                NowPlayingCallbacks callbacks = nowPlayingManager.callbacks;
                 NowPlayingUpdateTask task = new NowPlayingUpdateTask(nowPlayingManager, 1);
-                callbacks.activity.runOnUiThread(task);
+                nowPlayingManager.callbacks.activity.runOnUiThread(task);
             } catch (Exception e) {
                 Timber.e(e, "Error destroying Now Playing manager");
             }
         }
 
-        PlaybackBroadcastReceiver playbackReceiver = this.playbackReceiver;
         if (playbackReceiver != null) {
             // Both receivers are registered in onResume.
             unregisterReceiver(playbackReceiver);
         }
-        ConnectivityReceiver connectivityReceiver = this.connectivityReceiver;
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
@@ -1650,20 +1638,19 @@ public class MainActivity extends AppCompatActivity
             stationAdapter.notifyDataSetChanged();
             ((LinearLayout) ((MainLayoutBinding) binding.content).searchLayout.drawerLayout).setVisibility(View.GONE);
         } else if (searchQuery.length() > 2) {
-            String str_query = searchQuery;
             AppController.getInstance().trackEvent("search");
             String encodedQuery;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // The Charset overload of URLEncoder.encode needs API 33, so older versions pass
                 // the charset name. For example, "salsa y más" becomes "salsa+y+m%C3%A1s".
-                encodedQuery = URLEncoder.encode(str_query, StandardCharsets.UTF_8);
+                encodedQuery = URLEncoder.encode(searchQuery, StandardCharsets.UTF_8);
             } else {
                 try {
-                    encodedQuery = URLEncoder.encode(str_query, "UTF-8");
+                    encodedQuery = URLEncoder.encode(searchQuery, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported, so this fallback, which sends the raw term, is
                     // not reached in practice.
-                    encodedQuery = str_query;
+                    encodedQuery = searchQuery;
                 }
             }
             HashMap<String, String> params = new HashMap<>();
