@@ -24,7 +24,7 @@ public final class AnimationEndHide implements Animation.AnimationListener {
             new MainActivityRunnable(activity, 1).run();
         } else {
             MainLayoutBinding content = (MainLayoutBinding) activity.binding.content;
-            content.player.hidePlayerButton.setVisibility(View.GONE);
+            content.player.playerRoot.setVisibility(View.GONE);
             content.miniaturePlayer.setVisibility(View.VISIBLE);
         }
     }

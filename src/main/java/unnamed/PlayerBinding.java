@@ -14,11 +14,11 @@ import com.singh.daman.proprogressviews.DottedArcProgress;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * The views of the full player (layout_media). hidePlayerButton is the player's root: it slides
- * up and down, and a tap on it or on the hide arrow inside it closes the player.
+ * The views of the full player (layout_media). playerRoot slides up and down, and a tap on it or
+ * on the hide arrow inside it closes the player.
  */
 public final class PlayerBinding {
-    public final RelativeLayout hidePlayerButton;
+    public final RelativeLayout playerRoot;
     public final ImageView favoriteButton;
     public final CircleImageView stationImage;
     public final ImageView playButton;
@@ -43,7 +43,7 @@ public final class PlayerBinding {
                          TextView nowPlayingGenre, TextView nowPlayingSong, TextView nowPlayingYear, TextView categoryText,
                          TextView currentTrackText, TextView stationNameText, TextView showLyricsView, View circularFrame,
                          View circularShine) {
-        this.hidePlayerButton = playerRoot;
+        this.playerRoot = playerRoot;
         this.favoriteButton = favoriteButton;
         this.stationImage = stationImage;
         this.playButton = playButton;

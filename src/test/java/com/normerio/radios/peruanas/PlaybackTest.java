@@ -60,7 +60,7 @@ public class PlaybackTest extends AppTest {
         launch();
         tapFirstRow(R.id.drawer_genre);
         settle();
-        assertEquals(View.VISIBLE, player.hidePlayerButton.getVisibility());
+        assertEquals(View.VISIBLE, player.playerRoot.getVisibility());
         assertEquals("Salsa Brava Lima", text(player.stationNameText));
         Intent started = shadowOf(activity).getNextStartedService();
         String url = started.getStringArrayListExtra("streams").get(0);

@@ -72,14 +72,14 @@ public class PlayerControlsTest extends AppTest {
     }
 
     void playerOpen(boolean open) {
-        assertEquals(open ? VISIBLE : GONE, player.hidePlayerButton.getVisibility());
+        assertEquals(open ? VISIBLE : GONE, player.playerRoot.getVisibility());
         assertEquals(open ? GONE : VISIBLE, content.miniaturePlayer.getVisibility());
     }
 
     @Test
     public void openAndCloseThePlayer() throws Exception {
         play();
-        player.hidePlayerButton.performClick();
+        player.playerRoot.performClick();
         settle();
         playerOpen(false);
         content.miniaturePlayer.performClick();

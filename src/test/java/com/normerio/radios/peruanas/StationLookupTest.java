@@ -51,9 +51,9 @@ public class StationLookupTest extends AppTest {
         assertEquals("Voz Andina Noticias", player.stationNameText.getText().toString());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
-        assertEquals(View.GONE, player.hidePlayerButton.getVisibility());
+        assertEquals(View.GONE, player.playerRoot.getVisibility());
         assertNull(tap(6));
-        assertEquals(View.VISIBLE, player.hidePlayerButton.getVisibility());
+        assertEquals(View.VISIBLE, player.playerRoot.getVisibility());
         assertFalse(sent("com.normerio.radios.peruanas.audioplayer.PlayRadio"));
 
         activity.fetchStationDetails(new Gson().fromJson("{\"station_id\":\"pe999\"}", GetCountriesResponse.Station.class));

@@ -460,8 +460,8 @@ public class MainActivity extends AppCompatActivity
             // A new Retrofit instance is built for every station lookup.
             Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
 
-            StationApi signUp = retrofit.create(StationApi.class);
-            Call<ResponseBody> call = signUp.getStationDetails(retrofitParams);
+            StationApi stationApi = retrofit.create(StationApi.class);
+            Call<ResponseBody> call = stationApi.getStationDetails(retrofitParams);
             call.enqueue(new StationDetailsCallback(this, station));
         } catch (Exception e) {
             // If building or enqueuing the request fails, the spinner is hidden here. Otherwise it
@@ -474,8 +474,8 @@ public class MainActivity extends AppCompatActivity
 
     public final void openStoreListing() {
         final String appPackageName = getPackageName();
-        Uri openSt = Uri.parse("market://details?id=" + appPackageName);
-        Intent intent = new Intent(Intent.ACTION_VIEW, openSt);
+        Uri marketUri = Uri.parse("market://details?id=" + appPackageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         intent.setPackage("com.android.vending");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
@@ -522,8 +522,8 @@ public class MainActivity extends AppCompatActivity
     public final void showPlayer(Boolean isOpenAnyWay) {
         isPlayerVisible = true;
         ((MainLayoutBinding) binding.content).miniaturePlayer.setVisibility(View.GONE);
-        ((MainLayoutBinding) binding.content).player.hidePlayerButton.setVisibility(View.VISIBLE);
-        ((MainLayoutBinding) binding.content).player.hidePlayerButton.startAnimation(slideUpAnimation);
+        ((MainLayoutBinding) binding.content).player.playerRoot.setVisibility(View.VISIBLE);
+        ((MainLayoutBinding) binding.content).player.playerRoot.startAnimation(slideUpAnimation);
         // The listener is attached right after startAnimation. The animation only begins on the
         // next drawn frame, so its end callback still reaches this listener.
         slideUpAnimation.setAnimationListener(new AnimationEndListener(this, isOpenAnyWay));
@@ -554,8 +554,8 @@ public class MainActivity extends AppCompatActivity
      */
     public final void onRadioClicked(ArrayList<CategoryDetailPojo> radioUrlList,
                                    ArrayList<TrendRadiosPojo.RadioBean> trendRadiosListPojo,
-                                   String isFrom, int getRadioStreamPosition) {
-        Timber.tag("DEBUG_RADIO_CLICK").d("getRadioStreamData called - isFrom: %s, position: %d", isFrom, getRadioStreamPosition);
+                                   String isFrom, int position) {
+        Timber.tag("DEBUG_RADIO_CLICK").d("onRadioClicked called - isFrom: %s, position: %d", isFrom, position);
         try {
             // Validate inputs
             if (radioUrlList == null && trendRadiosListPojo == null) {
@@ -576,12 +576,12 @@ public class MainActivity extends AppCompatActivity
             // "radioList" reads from radioUrlList, and any other value reads from
             // trendRadiosListPojo.
             if (isFrom.equals("radioList")) {
-                if (radioUrlList == null || getRadioStreamPosition >= radioUrlList.size()) {
+                if (radioUrlList == null || position >= radioUrlList.size()) {
                     Timber.tag("DEBUG_RADIO_CLICK").e("Invalid radioUrlList or position");
                     return;
                 }
                 
-                categoryDetailPojo = radioUrlList.get(getRadioStreamPosition);
+                categoryDetailPojo = radioUrlList.get(position);
                 if (categoryDetailPojo == null) {
                     Timber.tag("DEBUG_RADIO_CLICK").e("categoryDetailPojoItem is null");
                     return;
@@ -601,12 +601,12 @@ public class MainActivity extends AppCompatActivity
                 Timber.tag("DEBUG_RADIO_CLICK").d("Radio list data saved, calling openPlayerView");
                 openPlayerView();
             } else {
-                if (trendRadiosListPojo == null || getRadioStreamPosition >= trendRadiosListPojo.size()) {
+                if (trendRadiosListPojo == null || position >= trendRadiosListPojo.size()) {
                     Timber.tag("DEBUG_RADIO_CLICK").e("Invalid trendRadiosPojoApply or position");
                     return;
                 }
                 
-                trendRadiosPojo = trendRadiosListPojo.get(getRadioStreamPosition);
+                trendRadiosPojo = trendRadiosListPojo.get(position);
                 if (trendRadiosPojo == null) {
                     Timber.tag("DEBUG_RADIO_CLICK").e("trendRadiosPojoItem is null");
                     return;
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity
                 openPlayerView();
             }
         } catch (Exception e) {
-            Timber.tag("DEBUG_RADIO_CLICK").e(e, "Error in getRadioStreamData");
+            Timber.tag("DEBUG_RADIO_CLICK").e(e, "Error in onRadioClicked");
         }
     }
     
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity
     
     public final void hidePlayer() {
         isPlayerVisible = false;
-        ((MainLayoutBinding) binding.content).player.hidePlayerButton.startAnimation(slideDownAnimation);
+        ((MainLayoutBinding) binding.content).player.playerRoot.startAnimation(slideDownAnimation);
         // As in showPlayer, the listener is set after starting, so it is in place before the
         // animation runs.
         slideDownAnimation.setAnimationListener(new AnimationEndHide(this, 1));
@@ -708,12 +708,12 @@ public class MainActivity extends AppCompatActivity
             }
             
             ((MainLayoutBinding) binding.content).miniaturePlayer.setVisibility(View.GONE);
-            ((MainLayoutBinding) binding.content).player.hidePlayerButton.setVisibility(View.VISIBLE);
+            ((MainLayoutBinding) binding.content).player.playerRoot.setVisibility(View.VISIBLE);
             
             // A hidden player slides up first. An already visible one skips the animation and goes
             // straight to the runnable on the UI thread.
             if (!isPlayerVisible) {
-                ((MainLayoutBinding) binding.content).player.hidePlayerButton.startAnimation(slideUpAnimation);
+                ((MainLayoutBinding) binding.content).player.playerRoot.startAnimation(slideUpAnimation);
                 slideUpAnimation.setAnimationListener(new AnimationEndHide(this, 0));
                 isPlayerVisible = true;
             } else {
@@ -883,10 +883,10 @@ public class MainActivity extends AppCompatActivity
             // string() consumes the body, which can be read only once.
             String result = responseBody.string();
             if (!result.isEmpty()) {
-                StationResponse eResult = new Gson().fromJson(result, StationResponse.class);
-                if (eResult.isSuccess()) {
+                StationResponse stationResponse = new Gson().fromJson(result, StationResponse.class);
+                if (stationResponse.isSuccess()) {
                     try {
-                        activity.applyStationResponse(eResult, station.getImageurl(), station.getCity(), station.getCountry());
+                        activity.applyStationResponse(stationResponse, station.getImageurl(), station.getCity(), station.getCountry());
                     } catch (Exception ex) {
                         Timber.e(ex);
                     }
@@ -1426,7 +1426,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         //Media Full Player
-        ((MainLayoutBinding) binding.content).player.hidePlayerButton.setOnClickListener(new HideMiniPlayerClick());
+        ((MainLayoutBinding) binding.content).player.playerRoot.setOnClickListener(new HideMiniPlayerClick());
         ((MainLayoutBinding) binding.content).player.stationNameText.setSelected(true);
         ((MainLayoutBinding) binding.content).player.currentTrackText.setSelected(true);
         ((MainLayoutBinding) binding.content).player.categoryText.setSelected(true);
@@ -1739,20 +1739,20 @@ public class MainActivity extends AppCompatActivity
             fragmentTransaction.commitAllowingStateLoss();
         }
         if (item.getItemId() == R.id.drawer_genre) {
-            FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction2 = supportFragmentManager2.beginTransaction();
-            fragmentTransaction2.replace(R.id.container, new GenericMusic());
-            fragmentTransaction2.commitAllowingStateLoss();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new GenericMusic());
+            fragmentTransaction.commitAllowingStateLoss();
         }
         if (item.getItemId() == R.id.drawer_top_hits) {
             // Top hits go through the interstitial, with listener case 4 as its callback.
             AdManager.getInstance().showInterstitialAd(new ActivityActionListener(this, 4));
         }
         if (item.getItemId() == R.id.drawer_favorite) {
-            FragmentManager supportFragmentManager4 = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction4 = supportFragmentManager4.beginTransaction();
-            fragmentTransaction4.replace(R.id.container, new FavoriteStationFragment());
-            fragmentTransaction4.commitAllowingStateLoss();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new FavoriteStationFragment());
+            fragmentTransaction.commitAllowingStateLoss();
         }
         if (item.getItemId() == R.id.drawer_sleepTimer) {
             SleepTimerManager.getInstance().showSleepTimerDialog(new ActivityActionListener(this, 5));
