@@ -14,9 +14,4 @@ public final class AdsConsentManager {
     public AdsConsentManager(Context context, int kind) {
         this.consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
-
-    /** True when the consent stored so far lets ads be requested. */
-    public static boolean hasConsent() {
-        return instance != null && instance.consentInformation.canRequestAds();
-    }
 }

@@ -1302,7 +1302,6 @@ public class MainActivity extends AppCompatActivity
         AdsConsentManager consentManager = AdsConsentManager.instance;
         adsConsentManager = consentManager;
         ActivityActionListener consentCallback = new ActivityActionListener(this, 0);
-        boolean hasRequestAdsAccess = AdsConsentManager.hasConsent();
         ConsentInformation consentInformation = consentManager.consentInformation;
         // In test mode stored consent state is cleared so the update request below starts from
         // scratch.
